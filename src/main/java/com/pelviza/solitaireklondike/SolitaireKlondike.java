@@ -1634,6 +1634,6 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 	
 	@Override public boolean keyTyped(char arg0) { return false; }
 	@Override public boolean keyUp(int arg0) { return false; }
-	@Override public boolean scrolled(int arg0) { return false; }
+	@Override public boolean scrolled(float amountX, float amountY) { return false; }
 	@Override public boolean mouseMoved(int arg0, int arg1) { return false; }
 }

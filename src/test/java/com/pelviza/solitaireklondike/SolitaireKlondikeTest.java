@@ -136,11 +136,11 @@ class SolitaireKlondikeTest {
 		Set<Integer> types = new HashSet<Integer>();
 		assertEquals(24, game.masDeck.size);
 		for (GameObject c : game.masDeck) { assertTrue(c.close); types.add(c.type); }
-		Array<?>[] cols = {game.masCards1, game.masCards2, game.masCards3, game.masCards4, game.masCards5, game.masCards6, game.masCards7};
+		List<Array<GameObject>> cols = Arrays.asList(game.masCards1, game.masCards2, game.masCards3, game.masCards4, game.masCards5, game.masCards6, game.masCards7);
 		for (int i = 0; i < 7; i++) {
-			assertEquals(i + 1, cols[i].size);
+			assertEquals(i + 1, cols.get(i).size);
 			for (int k = 0; k <= i; k++) {
-				GameObject c = (GameObject) cols[i].get(k);
+				GameObject c = cols.get(i).get(k);
 				assertEquals(k < i, c.close);
 				assertEquals(COL + i * 92, c.x, 0.01f); assertEquals(252 - k * 18, c.y, 0.01f);
 				types.add(c.type);
@@ -257,13 +257,13 @@ class SolitaireKlondikeTest {
 	@Test
 	void doubleTapWithinOneSecondSendsTheCardHome() {
 		play();
-		GameObject card = openCard(1, 2);
+		openCard(1, 2);
 		game.curFrame = 0;
 		tap(134, 426); tap(134, 426);
 		assertEquals(1, game.masHome1.size);
 		assertEquals(0, game.masDeckOpen.size);
 
-		card = openCard(1, 3);
+		GameObject card = openCard(1, 3);
 		tap(134, 426);
 		game.curFrame = 1; game.render();
 		tap(134, 426);
@@ -320,10 +320,9 @@ class SolitaireKlondikeTest {
 	@Test
 	void fullHomePilesWinAndCloseSavesTheScore() {
 		play();
-		Array<?>[] homes = {game.masHome1, game.masHome2, game.masHome3, game.masHome4};
+		List<Array<GameObject>> homes = Arrays.asList(game.masHome1, game.masHome2, game.masHome3, game.masHome4);
 		for (int suit = 0; suit < 4; suit++) {
-			@SuppressWarnings("unchecked") Array<GameObject> home = (Array<GameObject>) homes[suit];
-			for (int card = 1; card <= (suit == 3 ? 12 : 13); card++) home.add(set(new GameObject(), card, suit));
+			for (int card = 1; card <= (suit == 3 ? 12 : 13); card++) homes.get(suit).add(set(new GameObject(), card, suit));
 		}
 		drag(openCard(13, 3), 50, HOME + 3 * 92, 376);
 		assertEquals(600, game.score);

@@ -916,8 +916,9 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 	}
 		
 	public void CheckEnd() {			
-		// The game is won only when every home pile holds 13 cards.
-		if (masHome1.size == 13 && masHome2.size == 13 && masHome3.size == 13 && masHome4.size == 13) { 
+		// The game is won only when every home pile holds 13 cards, and is counted once: the win
+		// splash stays up until CLOSE deals anew.
+		if (grpSplash.getChildren().size == 0 && masHome1.size == 13 && masHome2.size == 13 && masHome3.size == 13 && masHome4.size == 13) { 
 			score += 100; ShowSplash("win");
 		}
 	}

@@ -328,6 +328,10 @@ class SolitaireKlondikeTest {
 		assertEquals(600, game.score);
 		assertTrue(game.paused);
 		assertTrue(labels(game.grpSplash).containsAll(Arrays.asList("WELL DONE!", "Score: 600", "CLOSE")));
+		// A touch on the splash away from CLOSE leaves the win as it is.
+		tap(300, 300);
+		assertEquals(600, game.score);
+		assertEquals(6, game.grpSplash.getChildren().size);
 
 		tap(400, 176);
 		assertEquals(600, game.prefs.getInteger("scores1"));

@@ -1506,6 +1506,9 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 				// an empty pile.
 				if (obj.card - objEnd.card == 1 && obj.suit == objEnd.suit) put = true;
 			}
+			
+			// Only the last card of its pile goes home, so a run is never split.
+			if (obj.id != masCards.size - 1) put = false;
 				
 			if (put) {
 				obj2 = new GameObject(); obj2.id = len; obj2.name = "cardHome" + obj2.id;

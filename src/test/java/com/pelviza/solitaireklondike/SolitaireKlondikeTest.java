@@ -252,6 +252,14 @@ class SolitaireKlondikeTest {
 		assertEquals(2, game.masHome2.size);
 		assertEquals(0, game.masDeckOpen.size);
 		assertEquals(HOME + 92, game.masHome2.peek().x, 0.01f);
+
+		// A run stays whole in its column, even when its top card fits a home pile.
+		Array<GameObject> col = game.masCards7;
+		set(col.get(4), 3, 1); set(col.get(5), 2, 2); set(col.get(6), 1, 0);
+		drag(col.get(4), 90, HOME + 92, 376);
+		assertEquals(2, game.masHome2.size);
+		assertEquals(7, col.size);
+		assertEquals(180, col.get(4).y, 0.01f);
 	}
 
 	@Test

@@ -244,6 +244,8 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 		SoundShuffle.dispose();
 		SoundSplash.dispose();
 		
+		stage.dispose();
+		batch.dispose();
 	}
 	
 	public void Init() { 

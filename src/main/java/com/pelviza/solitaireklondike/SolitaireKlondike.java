@@ -1427,9 +1427,10 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 			if (len == 0) if (obj.card == 13) put = true;
 			
 			if (len > 0) {
-				// The dragged card must overlap the column's last card, which must be face up, one
-				// rank higher and of the other colour.
-				if (obj.hitTestObject(objEnd) && objEnd.close == false) {
+				// The dragged card must overlap the column's last card, unless the card above it in
+				// the run was just laid there, so a run stays whole. That last card must be face up,
+				// one rank higher and of the other colour.
+				if ((obj.hitTestObject(objEnd) || obj.id > 0 && masCards.get(obj.id - 1).move) && objEnd.close == false) {
 					if (objEnd.card - obj.card == 1) {
 						if (obj.suit == 0 || obj.suit == 1) {
 							if (objEnd.suit == 2 || objEnd.suit == 3) put = true;						

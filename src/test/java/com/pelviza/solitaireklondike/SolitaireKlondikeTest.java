@@ -220,6 +220,15 @@ class SolitaireKlondikeTest {
 		assertEquals(4, game.masCards1.size);
 		assertEquals(7, game.masCards1.peek().card);
 		assertEquals(497, game.score);
+
+		// A run led by a King fills an emptied column whole, let go anywhere in it.
+		tap(728, 22); play();
+		col = game.masCards7;
+		drag(set(game.masCards1.peek(), 1, 0), 50, HOME, 376);
+		set(col.get(4), 13, 1); set(col.get(5), 12, 2); set(col.get(6), 11, 0);
+		drag(col.get(4), 90, COL, 60);
+		assertEquals(3, game.masCards1.size);
+		assertEquals(4, col.size);
 	}
 
 	@Test

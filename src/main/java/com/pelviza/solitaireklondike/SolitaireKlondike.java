@@ -51,7 +51,7 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 	GameObject objField = new GameObject(), objItem = new GameObject(), objMouse = new GameObject();
 	GameObject objTile, objParticle, objTextScore, objMenuItem;
 	boolean drawDebug, start, move, select, put, found, RoadFlag, ExitMap, DestroyFlag, turn = true;
-	int id, k, idCol, idCol2, idColHome, temp, tempMas;
+	int id, k, idCol, idColDrop, idColHome, temp, tempMas;
 	
 	Texture imgBGMenu, imgBGGame, imgBGOptions, imgBLevelBG, imgCardPlace, imgCardTop, imgCards;
 	Texture imgButtonBG, imgButtonMusic, imgButtonPause, imgButtonSound, imgButtonRestart, imgSplash, imgTitle;
@@ -1182,13 +1182,13 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 		}
 	}
 	
-	public void FindCol2() {
-		idCol2 = 0;
+	public void FindColDrop() {
+		idColDrop = 0;
 				
 		for(int i = 0; i < masCols.size; i++) {
 			objCol = masCols.get(i);
 			
-			if (mouseX > objCol.x && mouseX < objCol.x + cardW) { idCol2 = i + 1; break; }
+			if (mouseX > objCol.x && mouseX < objCol.x + cardW) { idColDrop = i + 1; break; }
 		}
 	}
 	
@@ -1367,55 +1367,55 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 	}
 	
 	public void CheckField(Array<GameObject> masCards, GameObject obj) {
-		FindCol2();
+		FindColDrop();
 		
-		if (idCol2 > 0) {
-			if (idCol2 == 1) {
+		if (idColDrop > 0) {
+			if (idColDrop == 1) {
 				len = masCards1.size;
 				if (len > 0) objEnd = masCards1.get(masCards1.size - 1);
 			}
 	
-			if (idCol2 == 2) {
+			if (idColDrop == 2) {
 				len = masCards2.size;
 				if (len > 0) objEnd = masCards2.get(masCards2.size - 1);
 			}
 	
-			if (idCol2 == 3) {
+			if (idColDrop == 3) {
 				len = masCards3.size;
 				if (len > 0) objEnd = masCards3.get(masCards3.size - 1);
 			}
 	
-			if (idCol2 == 4) {
+			if (idColDrop == 4) {
 				len = masCards4.size;
 				if (len > 0) objEnd = masCards4.get(masCards4.size - 1);
 			}
 	
-			if (idCol2 == 5) {
+			if (idColDrop == 5) {
 				len = masCards5.size;
 				if (len > 0) objEnd = masCards5.get(masCards5.size - 1);
 			}
 			
-			if (idCol2 == 6) {
+			if (idColDrop == 6) {
 				len = masCards6.size;
 				if (len > 0) objEnd = masCards6.get(masCards6.size - 1);
 			}
 	
-			if (idCol2 == 7) {
+			if (idColDrop == 7) {
 				len = masCards7.size;
 				if (len > 0) objEnd = masCards7.get(masCards7.size - 1);
 			}
 	
-			if (idCol2 == 8) {
+			if (idColDrop == 8) {
 				len = masCards8.size;
 				if (len > 0) objEnd = masCards8.get(masCards8.size - 1);
 			}
 	
-			if (idCol2 == 9) {
+			if (idColDrop == 9) {
 				len = masCards9.size;
 				if (len > 0) objEnd = masCards9.get(masCards9.size - 1);
 			}
 			
-			if (idCol2 == 10) {
+			if (idColDrop == 10) {
 				len = masCards10.size;
 				if (len > 0) objEnd = masCards10.get(masCards10.size - 1);
 			}
@@ -1448,7 +1448,7 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 				obj2.width = obj.width; obj2.height = obj.height;
 				obj2.type = obj.type; obj2.suit = obj.suit; obj2.card = obj.card; obj2.close = false; obj2.move = false;
 			
-				objCol = masCols.get(idCol2 - 1);
+				objCol = masCols.get(idColDrop - 1);
 				// The new card sits len steps of spaceY below the column top. Example: the 4th
 				// card (len 3) at ss 1 goes 54 px lower.
 				obj2.xStart = objCol.x; obj2.yStart = objCol.y - len * spaceY;
@@ -1457,10 +1457,10 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 				if (obj2.close) AddRegion(grpField, obj2, imgCardTop, 0, 0, 128, 168); else AddRegion(grpField, obj2, imgCards, (obj2.card - 1) * 128, obj2.suit * 168, 128, 168);
 				obj2.img.addListener(new ClickListener() { public void clicked(InputEvent e, float x, float y) {str = e.getTarget().getName();}});
 				
-				if (idCol2 == 1) masCards1.add(obj2);
-				if (idCol2 == 2) masCards2.add(obj2); if (idCol2 == 3) masCards3.add(obj2); if (idCol2 == 4) masCards4.add(obj2);
-				if (idCol2 == 5) masCards5.add(obj2); if (idCol2 == 6) masCards6.add(obj2); if (idCol2 == 7) masCards7.add(obj2);
-				if (idCol2 == 8) masCards8.add(obj2); if (idCol2 == 9) masCards9.add(obj2); if (idCol2 == 10) masCards10.add(obj2);
+				if (idColDrop == 1) masCards1.add(obj2);
+				if (idColDrop == 2) masCards2.add(obj2); if (idColDrop == 3) masCards3.add(obj2); if (idColDrop == 4) masCards4.add(obj2);
+				if (idColDrop == 5) masCards5.add(obj2); if (idColDrop == 6) masCards6.add(obj2); if (idColDrop == 7) masCards7.add(obj2);
+				if (idColDrop == 8) masCards8.add(obj2); if (idColDrop == 9) masCards9.add(obj2); if (idColDrop == 10) masCards10.add(obj2);
 
 				// Each successful move to a column costs one point from the starting 500.
 				score--;

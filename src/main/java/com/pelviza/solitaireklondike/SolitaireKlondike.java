@@ -143,7 +143,7 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 				
 		// Scale factor against the 800 px reference width. Example: a 1280 px wide screen gives
 		// 1.6, and every layout size below is multiplied by it.
-		ss = (float) W / (float) WC;
+		ss = (float) W / WC;
 		
 		bGameWidth = (int) (40 * ss);
 		bGameHeight = (int) (40 * ss);
@@ -187,8 +187,6 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 		styleBig = new Label.LabelStyle(fontBig, fontBig.getColor()); 
 		styleSmall = new Label.LabelStyle(fontSmall, fontSmall.getColor());
 						
-		obj = new GameObject(); 
-				
 		//*** STAGE ***
 		stage = new Stage(new StretchViewport(WD, HD));
 		grpField = new Group();
@@ -864,9 +862,8 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 			for (int y = 0; y < numRows; y++) {
 				obj = masDeck.get(numCards - num - 1);
 				
-				obj2 = new GameObject();
-				// obj2 is replaced by the existing deck object, so the card keeps its shuffled
-				// suit and rank. Its id becomes its row in the column.
+				// obj2 is the deck object itself, so the card keeps its shuffled suit and rank. Its
+				// id becomes its row in the column.
 				obj2 = obj; obj2.id = y; obj2.name = "card" + obj2.id;
 				obj2.xEnd = objCol.x; obj2.yEnd = objCol.y - y * spaceY;
 				
@@ -914,7 +911,7 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 		if (obj.close) rect = new TextureRegion(imgCardTop, 0, 0, 128, 168);
 		else rect = new TextureRegion(imgCards, (obj.card - 1) * 128, obj.suit * 168, 128, 168);
 			
-		obj.img.setDrawable(new TextureRegionDrawable(new TextureRegion(rect)));
+		obj.img.setDrawable(new TextureRegionDrawable(rect));
 	}
 		
 	public void CheckEnd() {			

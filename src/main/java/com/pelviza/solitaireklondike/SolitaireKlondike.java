@@ -741,9 +741,9 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 						
 						obj2 = new GameObject(); obj2.id = masDeckOpen.size; obj2.name = "cardDeckOpen" + obj2.id;
 						obj2.width = cardW; obj2.height = cardH;
-						// The face-up card is drawn one card width plus 16*ss to the right of the
-						// deck.
-						obj2.x = obj.x + obj2.width + 16 * ss; obj2.y = obj.y;
+						// The face-up card is drawn one card width plus the gap spaceX to the right
+						// of the deck.
+						obj2.x = obj.x + obj2.width + spaceX; obj2.y = obj.y;
 						obj2.xStart = obj2.x; obj2.yStart = obj2.y;
 						obj2.suit = obj.suit; obj2.card = obj.card; obj2.type = obj.type; obj2.close = false;
 
@@ -803,7 +803,7 @@ public class SolitaireKlondike implements ApplicationListener, InputProcessor {
 					
 					obj2 = new GameObject(); obj2.id = masDeckOpen.size; obj2.name = "cardDeckOpen" + obj2.id;
 					obj2.width = cardW; obj2.height = cardH;
-					obj2.x = obj.x + obj2.width + 16 * ss; obj2.y = obj.y;
+					obj2.x = obj.x + obj2.width + spaceX; obj2.y = obj.y;
 					obj2.xStart = obj2.x; obj2.yStart = obj2.y;
 					obj2.suit = obj.suit; obj2.type = obj.type; obj2.card = obj.card; obj2.close = false;
 					
